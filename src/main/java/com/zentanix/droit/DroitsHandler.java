@@ -1,6 +1,6 @@
 package com.zentanix.droit;
 
-import com.zentanix.db.ConnectionHandler;
+import com.zentanix.utils.ConnectionHandler;
 import com.zentanix.exception.DroitException;
 import com.zentanix.tools.MetierHandler;
 import com.zentanix.tools.ValidateHandler;

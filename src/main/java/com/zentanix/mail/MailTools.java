@@ -1,5 +1,7 @@
 package com.zentanix.mail;
 
+import com.zentanix.utils.BeanMail;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -87,7 +89,7 @@ public class MailTools {
 	 */
 	private static void sendMail(String Objet, String Mail, String Desti) {
 		try {
-			MailSender mail = new MailSender( MAIL_SRV, MAIL_SRV_SAV, "WAS - Parc Unique", MAIL_HOST);		
+			BeanMail mail = new BeanMail( MAIL_SRV, MAIL_SRV_SAV, "WAS - Parc Unique", MAIL_HOST);		
 			mail.sendMessage(toAdmin,Desti,toAdmin,Objet,Mail);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.zentanix.tools;
 
-import com.zentanix.db.ConnectionHandler;
+import com.zentanix.utils.ConnectionHandler;
 import com.zentanix.tools.bean.BeanFranchises;
 
 import java.sql.Connection;

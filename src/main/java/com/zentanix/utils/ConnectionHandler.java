@@ -39,7 +39,7 @@ public class ConnectionHandler
 	 * <i>M&eacute;thode permettant la fermeture de la connection &agrave; la base de donn&eacute;es AS400.</i>
 	 * @param 		pCon, la connexion &agrave; la base de donn&eacute;es AS400
 	 */
-	public static void closeConnection(Connection pCon)
+	public static void closeConnection(Connection pCon) throws SQLException
 	{
 		try{if(!pCon.isClosed()){pCon.close();}}
 		catch(Exception e) {Loggers.getLogger("default").trace("ConnectionHandler -> Une erreur est survenue lors de la fermeture de la connexion",0);}
