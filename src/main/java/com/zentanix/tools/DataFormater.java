@@ -412,9 +412,12 @@ public class DataFormater{
 				int mois = gc.get(Calendar.MONTH) + 1;
 				int semAnnee = gc.get(Calendar.WEEK_OF_YEAR);
 				// A late-December date that falls in week 1 belongs to the next year, e.g. a date
-				// in week 01 of December 2024 gives "01/2025".
+				// in week 01 of December 2024 gives "01/2025", and an early-January date in week 52
+				// or 53 belongs to the previous year.
 				if (semAnnee == 1 && mois == 12) {
 					annee ++;
+				} else if (semAnnee >= 52 && mois == 1) {
+					annee --;
 				}
 				
 				// Pads the week to two digits, giving "ww/yyyy" such as "05/2024".

@@ -305,6 +305,7 @@ public class Loggers {
 	public static void init(String id, OutputStream out, int level) {
 		System.out.println("Logger init - id : " + id + " - flux : " + out);
 		Loggers logger = new Loggers();
+		logger.appliName = id;
 		logger.setNiveauLog(level);
 		// The PrintWriter has no auto-flush; printLineInLog flushes after each line.
 		logger.flux = new PrintWriter(out);

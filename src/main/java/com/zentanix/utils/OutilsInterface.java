@@ -180,7 +180,7 @@ public class OutilsInterface {
             lCoord = (lCoord / 3600); // conversion sur 3600
 
             // A negative LON value gets a "+" prefix; for any other type, a negative value gets
-            // "-". The prefix goes before the number's own text.
+            // "-". The prefix goes before the digits of the value without its own sign.
             if (type.trim().equals("LON")) {
                 if (lCoord < 0) {
                     signe = "+";
@@ -195,7 +195,7 @@ public class OutilsInterface {
 
             Double ddCoord = new Double(lCoord);
             Integer intCoord = new Integer(ddCoord.intValue());
-            String strCoord = intCoord.toString();
+            String strCoord = String.valueOf(Math.abs(intCoord));
 
             // A point is inserted after the first two characters only when there are more than
             // three digits.

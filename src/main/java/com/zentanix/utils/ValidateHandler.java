@@ -786,7 +786,7 @@ public class ValidateHandler  {
         case 5 	:	monthLib = "Mai";	break;
         case 6 	:	monthLib = "Juin";	break;
         case 7 	:	monthLib = "Juillet";	break;
-        case 8 	:	monthLib = "Aoet";	break;
+        case 8 	:	monthLib = "Aout";	break;
         case 9 	:	monthLib = "Septembre";	break;
         case 10	:	monthLib = "Octobre";	break;
         case 11 :	monthLib = "Novembre";	break;
