@@ -357,10 +357,8 @@ public static String getCompteur(String pTableName, String pSociete, String pAge
 					insert = pConnection.prepareStatement( lSQLInsert );
 					insert.setString( 1, pSociete );
 					insert.setString( 2, pAgence );
-					// The row is inserted with the table name exactly as passed, while every
-					// lookup upper-cases it. A name given in lower case would therefore never
-					// match its own new row.
-					insert.setString( 3, pTableName );
+					// The row is inserted under the upper-cased name, as every lookup reads it.
+					insert.setString( 3, pTableName.toUpperCase() );
 					insert.setString( 4, pUser == null ? "" : pUser );
 					insert.executeUpdate();
 					// The insert statement is closed only on this success path; the finally block
