@@ -18,8 +18,8 @@ public class LDAPAccess {
 	DirContext ldapContext;
 	
 	private static final String baseName	= ",OU=AS400websphere,OU=Comptes_Services,OU=Utilisateurs,OU=SITE,DC=corp,DC=example";
-	private static final String serverIP = "10.1.0.171";
-	private static final String serverPort = "389";
+	private static final String serverIP = System.getProperty("ldap.host", "10.1.0.171");
+	private static final String serverPort = System.getProperty("ldap.port", "389");
 	private static final String modelUsername = "simple";
 	private static final String searchBase = "DC=corp,DC=example";
 	
