@@ -157,7 +157,7 @@ public final class HoteIbmI
         out.flush();
     }
 
-    /** State of one connection: seeds and user of the sign-on. */
+    /** State of one connection: the seeds that its password substitute is made from. */
     private static final class Session
     {
         byte[] graineClient;
@@ -198,13 +198,19 @@ public final class HoteIbmI
             case 0x1F80: // database: set server attributes
                 if ((r.getInt(20) & 0x80000000) == 0)
                     return null;
-                return reponse(req, 0x2800, 0, new Flux().int32(0).int32(0).int16(0).int16(0).int16(0).int16(0).int32(0)
+                return reponse(req, 0x2800, 0, gabaritBase()
                         .cp(0x3804, new Flux().int16(CCSID).octets(attributsBase())));
             default: // end of job or session, and database requests that want no reply
                 if (serveur == 0xE004 && demande != 0x1FFF && (r.getInt(20) & 0x80000000) != 0)
-                    return reponse(req, 0x2800, 0, new Flux().int32(0).int32(0).int16(0).int16(0).int16(0).int16(0).int32(0));
+                    return reponse(req, 0x2800, 0, gabaritBase());
                 return null;
         }
+    }
+
+    /** Template of a database reply: bitmap, compression, function id, error class and return code, all 0. */
+    private static Flux gabaritBase()
+    {
+        return new Flux().int32(0).int32(0).int16(0).int16(0).int16(0).int16(0).int32(0);
     }
 
     private byte[] graine()
