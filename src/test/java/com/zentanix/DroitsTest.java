@@ -150,6 +150,16 @@ class DroitsTest
         }
         f.setConnection(null);
         assertThrows(DroitException.class, () -> f.getSSGTSOC("AB", "66", null));
+        // Agence vide : traitee comme sans agence, la ligne generique repond.
+        executer("INSERT INTO FICCOM.PARSUBP (SSGTSOC, OSGTAGE, OPACOD) VALUES ('GEN', NULL, NULL)");
+        try
+        {
+            assertEquals("GEN", MetierHandler.substituteSoc("GH", "", null));
+        }
+        finally
+        {
+            executer("DELETE FROM FICCOM.PARSUBP WHERE SSGTSOC = 'GEN'");
+        }
         // Sans base, la societe reste celle donnee.
         com.zentanix.config.ConfigHandler.setProperties(new java.util.Properties());
         assertEquals("AB", MetierHandler.substituteSoc("AB", "77", null));

@@ -84,7 +84,7 @@ class MailTest
         Vector<String> pieces = new Vector<>();
         pieces.add(piece.getPath());
         new BeanMail("smtp.corp.example", null, "Parc Mailer", "AS400").sendMessage("moi@corp.example",
-                "a@corp.example, b@corp.example", "c@corp.example", "d@corp.example", "Été chargé", "<b>Bonjour</b>", pieces);
+                "a@corp.example, b@corp.example", "c@corp.example", "d@corp.example", "Été chargé", "<p>Le contrat 4412 est échu.</p>", pieces);
         assertTrue(smtp.waitForIncomingEmail(5000, 4));
         MimeMessage m = smtp.getReceivedMessages()[0];
         assertEquals(4, smtp.getReceivedMessages().length);
@@ -98,7 +98,7 @@ class MailTest
         Multipart parts = (Multipart) m.getContent();
         assertEquals(2, parts.getCount());
         assertTrue(parts.getBodyPart(0).isMimeType("text/html"));
-        assertEquals("<b>Bonjour</b>", parts.getBodyPart(0).getContent());
+        assertEquals("<p>Le contrat 4412 est échu.</p>", parts.getBodyPart(0).getContent());
         assertEquals("rapport.txt", parts.getBodyPart(1).getFileName());
         assertEquals("contenu", parts.getBodyPart(1).getContent());
     }

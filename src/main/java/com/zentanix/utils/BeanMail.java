@@ -174,7 +174,7 @@ public class BeanMail
 		//	Body message
 		//========================
 		BodyPart messageBodyPart = new MimeBodyPart();
-		messageBodyPart.setContent(this.body,"text/html");
+		messageBodyPart.setContent(this.body,"text/html; charset=" + CHARSET_SEND_MAIL);
 		multipart.addBodyPart(messageBodyPart);
 		
 		//========================

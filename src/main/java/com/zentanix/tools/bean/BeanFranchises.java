@@ -57,12 +57,12 @@ public class BeanFranchises
 			query = query + " OPACOD is null";
 			if(ValidateHandler.isNotNull(pPACOD))
 				query = query + " )";
-			if(pSGTAGE != null)
+			if(ValidateHandler.isNotNull(pSGTAGE))
 				query = query + " OR ";
 			else
 				query = query + " AND ";
 			query = query + " OSGTAGE is null";
-			if(pSGTAGE != null)
+			if(ValidateHandler.isNotNull(pSGTAGE))
 				query = query + ")";
 			query = query + ") order by OSGTAGE, OPACOD";
 			select = getConnection().prepareStatement(query);
