@@ -27,8 +27,8 @@ class AS400Test
     @BeforeAll
     static void demarrer() throws Exception
     {
-        // toTextValue lit le texte avec le CCSID du poste : celui d'un poste francais.
-        Locale.setDefault(Locale.FRANCE);
+        // Un poste americain (CCSID 37) : toTextValue lit le texte avec le CCSID du parametre, 1147.
+        Locale.setDefault(Locale.US);
         stubs.HoteIbmI.demarrer();
     }
 
@@ -76,6 +76,28 @@ class AS400Test
                 "IBM i > RGZPFM FILE(PROTO/FICHIER) MBR(MBR3)",
                 "IBM i > CPYF FROMFILE(PROTO/FICHIER) TOFILE(QGPL/COPIE) FROMMBR(MBR3) TOMBR(MBR4) MBROPT(*REPLACE)", ""), texte);
         as400.disconnectAS400();
+    }
+
+    @Test
+    void compteDuReglage()
+    {
+        // Le compte de connexion est celui des reglages as400.user et as400.password.
+        String utilisateur = System.getProperty("as400.user");
+        String motDePasse = System.getProperty("as400.password");
+        System.setProperty("as400.user", "WSAD");
+        System.setProperty("as400.password", "<AS400_PASSWORD>");
+        try
+        {
+            AS400Commands as400 = new AS400Commands(SYSTEME);
+            assertEquals("WSAD", as400.getSys().getUserId());
+            assertTrue(as400.isUserExist("INVITE"));
+            as400.disconnectAS400();
+        }
+        finally
+        {
+            System.setProperty("as400.user", utilisateur);
+            System.setProperty("as400.password", motDePasse);
+        }
     }
 
     @Test

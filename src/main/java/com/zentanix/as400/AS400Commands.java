@@ -67,9 +67,12 @@ public class AS400Commands {
 				
 				// Without a GUI, a failed sign-on raises an exception instead of opening a prompt.
 				sys.setGuiAvailable(false);
-				sys.setUserId("AS400_USER");
-				if ( sys.authenticate("AS400_USER", "AS400_PASSWORD") )
-					sys.setPassword("AS400_PASSWORD");
+				// The account comes from the settings as400.user and as400.password.
+				String user = System.getProperty("as400.user");
+				String password = System.getProperty("as400.password");
+				sys.setUserId(user);
+				if ( sys.authenticate(user, password) )
+					sys.setPassword(password);
 				logger.trace("AS400 Connecte");
 			}		
 		}catch(Exception e){ 

@@ -150,8 +150,8 @@ public class AS400Program {
     public static String toTextValue(ProgramParameter programParameter, int length) 
     {
         // length must match the length used when the parameter was created. Otherwise the returned
-        // bytes are cut or read past.
-        return (String) new AS400Text(length).toObject(programParameter.getOutputData());
+        // bytes are cut or read past. The bytes are read with CCSID 1147, as toASTextParameter wrote them.
+        return (String) new AS400Text(length, 1147).toObject(programParameter.getOutputData());
     }
     
     /**

@@ -38,9 +38,12 @@ public class ConnectionHandlerAS400 {
 	}
 
 	public static void closeConnection(AS400 connection) {
-		// Connections that are no longer connected are not returned to the pool.
+		// Connections that are no longer connected are not returned to the pool: they are removed
+		// from it, which frees their place.
 		if (connection.isConnected()) {
 			poolconnection.returnConnectionToPool(connection);
+		} else {
+			poolconnection.removeFromPool(connection);
 		}
 	}
 	public static void ClosePool() {

@@ -48,11 +48,14 @@ public class OutilsAS {
 				// With the GUI off, the toolbox never opens a sign-on dialog; a missing credential
 				// raises an exception instead.
 				sys.setGuiAvailable(false);
-				sys.setUserId("WSAD");
+				// The account comes from the settings outilsas.user and outilsas.password.
+				String user = System.getProperty("outilsas.user");
+				String password = System.getProperty("outilsas.password");
+				sys.setUserId(user);
 				// The password is stored on the object only when authentication succeeds, so a
 				// failed sign-on leaves it unset.
-				if (sys.authenticate("WSAD", "<AS400_PASSWORD>"))
-					sys.setPassword("<AS400_PASSWORD>");
+				if (sys.authenticate(user, password))
+					sys.setPassword(password);
 				
 				System.out.println("AS400 Connecte");
 			}
