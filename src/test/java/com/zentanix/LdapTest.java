@@ -36,11 +36,26 @@ class LdapTest
         assertEquals("AUT001", ldap.authentification("inconnu", "secret-jean"));
         assertEquals("AUT002", ldap.authentification("jdupont", ""));
         assertEquals("AUT002", ldap.authentification("mcurie", null));
-        // Un mauvais mot de passe sort en NamingException du bind.
-        assertThrows(NamingException.class, () -> ldap.authentification("jdupont", "secret-marie"));
+        assertEquals("AUT002", ldap.authentification("jdupont", "secret-marie"));
         // Les caracteres de filtre ne trouvent personne.
         assertEquals("AUT001", ldap.authentification("*", "secret-jean"));
         assertEquals("AUT001", ldap.authentification("jdupont)(sAMAccountName=*", "secret-jean"));
+    }
+
+    @Test
+    void compteDeServiceDuReglage()
+    {
+        // Le mot de passe du compte de service est celui du reglage ldap.password.
+        String motDePasse = System.getProperty("ldap.password");
+        System.setProperty("ldap.password", "faux");
+        try
+        {
+            assertThrows(NamingException.class, LDAPAccess::new);
+        }
+        finally
+        {
+            System.setProperty("ldap.password", motDePasse);
+        }
     }
 
     @Test

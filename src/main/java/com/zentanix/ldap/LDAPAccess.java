@@ -2,6 +2,7 @@ package com.zentanix.ldap;
 
 import java.util.Hashtable;
 
+import javax.naming.AuthenticationException;
 import javax.naming.Context;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
@@ -35,7 +36,8 @@ public class LDAPAccess {
 	    ldapEnv.put(Context.PROVIDER_URL, "ldap://" + LDAPAccess.serverIP + ":" + LDAPAccess.serverPort);
 	    ldapEnv.put(Context.SECURITY_AUTHENTICATION, LDAPAccess.modelUsername);
 	    ldapEnv.put(Context.SECURITY_PRINCIPAL, "cn=CS_WPSAdmin,OU=AS400websphere,OU=Comptes_Services,OU=Utilisateurs,OU=SITE,DC=corp,DC=example");
-	    ldapEnv.put(Context.SECURITY_CREDENTIALS, "CHANGE_ME");		
+	    // The service account's password comes from the setting ldap.password.
+	    ldapEnv.put(Context.SECURITY_CREDENTIALS, System.getProperty("ldap.password"));		
 		
 	    ldapContext = new InitialDirContext(ldapEnv);
 		
@@ -198,7 +200,12 @@ public class LDAPAccess {
 		    ldapEnv.put(Context.SECURITY_CREDENTIALS, password );
 		    DirContext ctxtDir;
 
-		    ctxtDir = new InitialDirContext(ldapEnv);
+		    // A wrong password is refused by the bind: the password is not valid.
+		    try {
+		    	ctxtDir = new InitialDirContext(ldapEnv);
+		    } catch (AuthenticationException e) {
+		    	return false;
+		    }
 		    ctxtDir.close();
 		    
 		    return true;
