@@ -69,6 +69,20 @@ class DatesTest
     }
 
     @Test
+    void heureGmtEtHeureLocale()
+    {
+        // Le decalage est celui de la date convertie : +1 h en hiver, +2 h en ete, quelle que soit la date du jour.
+        assertEquals(new GregorianCalendar(2024, Calendar.JANUARY, 15, 11, 0).getTime(), com.zentanix.tools.TimeHandler
+                .getCalGMTAsLocale(new GregorianCalendar(2024, Calendar.JANUARY, 15, 10, 0)).getTime());
+        assertEquals(new GregorianCalendar(2024, Calendar.JULY, 15, 12, 0).getTime(), com.zentanix.tools.TimeHandler
+                .getCalGMTAsLocale(new GregorianCalendar(2024, Calendar.JULY, 15, 10, 0)).getTime());
+        assertEquals(new GregorianCalendar(2024, Calendar.JULY, 15, 10, 0).getTime(), com.zentanix.utils.TimeHandler
+                .getCalLocaleAsGMT(new GregorianCalendar(2024, Calendar.JULY, 15, 12, 0)).getTime());
+        assertEquals(new GregorianCalendar(2024, Calendar.JANUARY, 15, 10, 0).getTime(), com.zentanix.utils.TimeHandler
+                .getCalLocaleAsGMT(new GregorianCalendar(2024, Calendar.JANUARY, 15, 11, 0)).getTime());
+    }
+
+    @Test
     void allerRetourDateDecoupee()
     {
         Calendar cal = new GregorianCalendar(2024, Calendar.MARCH, 5, 9, 7, 42);
@@ -107,6 +121,9 @@ class DatesTest
         Date d1 = f.parse("2024-01-15");
         Date d2 = f.parse("2024-03-15");
         assertEquals(Integer.valueOf(60), com.zentanix.tools.DateUtils.getNbJoursEntre2Dates(d1, d2));
+        // Le passage a l'heure d'ete (31/03/2024) ne retire pas de jour.
+        assertEquals(Integer.valueOf(31), com.zentanix.tools.DateUtils.getNbJoursEntre2Dates(
+                com.zentanix.tools.DateUtils.getDateFromString("01/03/2024"), com.zentanix.tools.DateUtils.getDateFromString("01/04/2024")));
         assertEquals(Integer.valueOf(2), com.zentanix.tools.DateUtils.getNbMoisEntre2Dates(d1, d2));
         assertEquals(f.parse("2024-02-15"), com.zentanix.tools.DateUtils.addXMToDate(d1, 1));
         assertEquals(f.parse("2024-01-20"), com.zentanix.tools.DateUtils.addXJToDate(d1, 5));

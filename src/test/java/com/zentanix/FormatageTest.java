@@ -51,6 +51,10 @@ class FormatageTest
         assertEquals("12345", com.zentanix.utils.DataFormater.fromFloat("1.2345E4"));
         assertEquals("3.5", com.zentanix.utils.DataFormater.fromFloat("3.5"));
         assertEquals("", com.zentanix.tools.DataFormater.fromFloat(null));
+        assertEquals("0.0001", com.zentanix.utils.DataFormater.fromFloat("1.0E-4"));
+        assertEquals("-1500", com.zentanix.utils.DataFormater.fromFloat("-1.5E3"));
+        assertEquals("0.000012345", com.zentanix.tools.DataFormater.fromFloat("1.2345E-5"));
+        assertEquals("-15000000", com.zentanix.tools.DataFormater.fromFloat("-1.5E7"));
     }
 
     @Test
@@ -108,6 +112,7 @@ class FormatageTest
         assertEquals("ab  ", com.zentanix.utils.StringUtils.extendsRight("ab", 4, ' '));
         assertEquals("aaaa", com.zentanix.tools.StringUtils.replaceOccurenceString("aa", "a", "aa"));
         assertEquals("a b", com.zentanix.utils.StringUtils.replaceOccurenceString("a,b", ",", " "));
+        assertEquals("abc", com.zentanix.tools.StringUtils.replaceOccurenceString("abc", "", "x"));
     }
 
     @Test

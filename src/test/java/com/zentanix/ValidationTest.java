@@ -61,6 +61,11 @@ class ValidationTest
         assertTrue(ValidateHandler.isFloat("123.4", 3, 1));
         assertFalse(com.zentanix.utils.ValidateHandler.isFloat("1234.5", 3, 1));
         assertFalse(ValidateHandler.isFloat("12.345", 3, 2));
+        assertTrue(ValidateHandler.isFloat(null, 3, 2));
+        assertTrue(com.zentanix.utils.ValidateHandler.isFloat(null, 3, 2));
+        assertTrue(com.zentanix.utils.ValidateHandler.isNull(new java.math.BigDecimal("0.00")));
+        assertTrue(ValidateHandler.isNull(new java.math.BigDecimal("0.00")));
+        assertFalse(ValidateHandler.isNull(new java.math.BigDecimal("0.01")));
         assertTrue(ValidateHandler.isFloat52("12345.12"));
         assertFalse(com.zentanix.utils.ValidateHandler.isFloat52("123456.1"));
         assertTrue(ValidateHandler.isFloat83("12345678.123"));

@@ -2,6 +2,7 @@ package com.zentanix.tools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -143,15 +144,17 @@ public class DataFormater{
 		{
 			String lReturn = pFloat.trim();
 			int lExposant = 0;
-			// fromFloat expands scientific notation. For "1.2345E2" the exponent is 2, giving "1"
-			// + "23" + "." + "45" = "123.45". Input without "E", or with exponent 0, is returned
-			// trimmed.
+			// fromFloat expands scientific notation. For "1.2345E2" the exponent is 2, giving
+			// "123.45", and "1.0E-4" gives "0.0001". Input without "E", or with exponent 0, is
+			// returned trimmed.
 			int lIndex = lReturn.indexOf("E");
 			if (lIndex > 0)
 				lExposant = new Integer(lReturn.substring(lIndex + 1, lReturn.length())).intValue();
 			if (lExposant == 0)
 				return lReturn;
-			lReturn = lReturn.charAt(0)+lReturn.substring(2,lExposant+2)+"."+lReturn.substring(lExposant+2, lIndex);
+			// Plain digits with at least one decimal, sign included, so that only decimals are stripped.
+			BigDecimal lValeur = new BigDecimal(lReturn);
+			lReturn = lValeur.setScale(Math.max(lValeur.scale(), 1)).toPlainString();
 			boolean lHasToStop = false;
 			// Strips trailing zeros of the fraction, then a dangling dot, so "15." becomes "15".
 			while (!lHasToStop)
@@ -199,7 +202,8 @@ public class DataFormater{
     {
         if (pStrToReplace != null && pStrOld != null && pStrNew != null)
         {
-            if (pStrToReplace.indexOf(pStrOld) == -1)
+            // an empty pStrOld would never advance the loop
+            if (pStrToReplace.indexOf(pStrOld) == -1 || pStrOld.length() == 0)
                 return pStrToReplace;
             String lStrTemp = new String();
             int j;

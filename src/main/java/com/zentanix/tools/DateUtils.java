@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Toolbox Date.
@@ -272,11 +273,14 @@ public class DateUtils {
      */
     public static Integer getNbJoursEntre2Dates(final Date date1, final Date date2) {
         if (date1 != null && date2 != null) {
-            // Fixed 86,400,000 ms day. Integer division truncates, so 47 hours counts as 1 day,
-            // and a 23-hour day across a DST change can drop a day.
+            // Fixed 86,400,000 ms day between the local times, each date's zone offset added, so a
+            // 23-hour day across a DST change still counts. Integer division truncates, so 47 hours
+            // counts as 1 day.
             final int UN_JOUR_EN_MS = 1000 * 60 * 60 * 24;
+            TimeZone tz = TimeZone.getDefault();
             int nbJours
-                = Math.abs((int) ((date2.getTime() - date1.getTime()) / UN_JOUR_EN_MS));
+                = Math.abs((int) ((date2.getTime() + tz.getOffset(date2.getTime())
+                    - date1.getTime() - tz.getOffset(date1.getTime())) / UN_JOUR_EN_MS));
             return nbJours;
         } else {
             return null;

@@ -178,7 +178,9 @@ public class StringUtils {
             final String occurence,
             final String newOccurence) {
         // Plain text match, not a regex. A null message or occurence throws NullPointerException.
-        // An empty occurence never advances and loops forever.
+        // an empty occurence would never advance the loop
+        if (occurence.length() == 0)
+            return message;
         int index = -1;
         String _message = message;
         StringBuffer newMessage = new StringBuffer();

@@ -78,16 +78,9 @@ public class TimeHandler {
 	 */
 	public static Calendar getDateLocaleFromUTC(Calendar calUTC){
 		TimeZone tzLocale = calUTC.getTimeZone();
-		// The offset is taken from the calendar's own zone at that date, so summer time is
-		// included. The last argument is passed MILLISECOND (0 to 999), not the millisecond of the
-		// day, so the offset is measured at the start of the day.
-		int decalageHoraire = tzLocale.getOffset(
-				calUTC.get(Calendar.ERA),
-				calUTC.get(Calendar.YEAR),
-				calUTC.get(Calendar.MONTH),
-				calUTC.get(Calendar.DAY_OF_MONTH),
-				calUTC.get(Calendar.DAY_OF_WEEK),
-				calUTC.get(Calendar.MILLISECOND));
+		// The offset is taken from the calendar's own zone at that date and time, so summer time is
+		// included.
+		int decalageHoraire = tzLocale.getOffset(calUTC.getTimeInMillis());
 		// Adding the offset moves the instant rather than the zone. For a zone at UTC+2, 10:00
 		// becomes 12:00. The caller's calendar is changed in place and returned.
 		calUTC.add(Calendar.MILLISECOND, 1*decalageHoraire);
@@ -201,7 +194,7 @@ public class TimeHandler {
 		 */
 
 		// Validation de la chaîne en paramètre
-		if(pDateAsString == null || pDateAsString.trim().length() < 8 || pDateAsString.equals("00000000"))
+		if(pDateAsString == null || pDateAsString.trim().length() < 8 || pDateAsString.trim().equals("00000000"))
 			return null;
 
 		pDateAsString = pDateAsString.trim();
@@ -311,9 +304,9 @@ public class TimeHandler {
 			Calendar heureLocale = Calendar.getInstance();
 			heureLocale.setTime(formater.parse(sDate));
 
-			int decalageHoraire =  getDecalageHoraire();
-			// The parsed text is read in the local zone and then moved forward by the current
-			// local offset before seconds are taken. With an offset of +1 h, "202401011200" gives
+			int decalageHoraire =  getDecalageHoraire(heureLocale);
+			// The parsed text is read in the local zone and then moved forward by the local offset
+			// at that date before seconds are taken. With an offset of +1 h, "202401011200" gives
 			// the epoch second of 12:00 UTC plus one hour, not 12:00 local.
 			heureLocale.add(Calendar.MILLISECOND, 1*decalageHoraire);
 
@@ -348,7 +341,7 @@ public class TimeHandler {
 		SimpleDateFormat formater;
 		Calendar heureLocale = heureAConvertir;
 
-		int decalageHoraire = getDecalageHoraire();
+		int decalageHoraire = getDecalageHoraire(heureLocale);
 
 		// The offset is subtracted from the caller's calendar itself, so that calendar is left
 		// shifted after the call. The one-argument overload avoids this because it passes a fresh
@@ -436,8 +429,9 @@ public class TimeHandler {
 
 			Calendar lCalendar = getDateStringAsCalendar(pDateAsString);
 
-			// After the "dd/MM/yy" branch a null calendar makes getStringFromCalendar throw. The
-			// null test below only covers a null string.
+			// A string that is no date gives no calendar, and no date.
+			if(lCalendar == null)
+				return null;
 			lFormattedDate = getStringFromCalendar(lCalendar, "yyyy-MM-dd");
 			if(lFormattedDate == null)
 				return null;
@@ -492,10 +486,9 @@ public class TimeHandler {
 	 */
 	public static int getAnneeComplete(String pAnneeSur2Car) {
 
-		// The parse is done on the untrimmed string, so " 5" passes the length test but
-		// Integer.parseInt throws NumberFormatException on it.
+		// The length test and the parse are both done on the trimmed string.
 		if(pAnneeSur2Car != null && pAnneeSur2Car.trim().length() == 2 ) {
-			int lAnnee = Integer.parseInt(pAnneeSur2Car);
+			int lAnnee = Integer.parseInt(pAnneeSur2Car.trim());
 			return getAnneeComplete(lAnnee);
 		} else
 			return 0;
@@ -590,7 +583,7 @@ public class TimeHandler {
 	 */
 	public static Calendar getCalGMTAsLocale(Calendar calGMT) {
 		//On détermine la date à partir de la date en GMT
-		int decalageHoraire = getDecalageHoraire();
+		int decalageHoraire = getDecalageHoraire(calGMT);
 		// The calendar passed in is changed in place and returned, so the caller's object also
 		// moves by the offset.
 		calGMT.add(Calendar.MILLISECOND, 1*decalageHoraire);
@@ -605,7 +598,7 @@ public class TimeHandler {
 	 */
 	public static Calendar getCalLocaleAsGMT(Calendar calLocale) {
 		//On détermine la date à partir de la date locale
-		int decalageHoraire = getDecalageHoraire();
+		int decalageHoraire = getDecalageHoraire(calLocale);
 		// The calendar passed in is changed in place and returned, so the caller's object also
 		// moves back by the offset.
 		calLocale.add(Calendar.MILLISECOND, -1*decalageHoraire);
@@ -617,19 +610,12 @@ public class TimeHandler {
 	 * Valeur du decalage horaire avec GMT
 	 * @return
 	 */
-	private static int getDecalageHoraire() {
-		// The offset is that of the JVM default zone at the current moment, not at the date being
-		// converted. A date on the other side of a summer-time change is therefore shifted by the
-		// wrong amount.
+	private static int getDecalageHoraire(Calendar date) {
+		// The offset is that of the JVM default zone at the date being converted, so a date on the
+		// other side of a summer-time change is shifted by its own amount.
 		Calendar heureLocale = Calendar.getInstance(); //contrairement à ce que l'on pourrait croire, dans cette ligne la date formatée est en heure locale
 		TimeZone tzLocale = heureLocale.getTimeZone();
-		int decalageHoraire = tzLocale.getOffset(
-				heureLocale.get(Calendar.ERA),
-				heureLocale.get(Calendar.YEAR),
-				heureLocale.get(Calendar.MONTH),
-				heureLocale.get(Calendar.DAY_OF_MONTH),
-				heureLocale.get(Calendar.DAY_OF_WEEK),
-				heureLocale.get(Calendar.MILLISECOND));
+		int decalageHoraire = tzLocale.getOffset(date.getTimeInMillis());
 		return decalageHoraire;
 	}
 

@@ -78,9 +78,8 @@ public class ValidateHandler{
 			return true;
 		}
 
-		// BigDecimal.equals also compares scale, so only a zero written as "0" counts as null;
-		// 0.00 does not.
-		if(new BigDecimal("0").equals(psValue)){
+		// compareTo ignores the scale, so 0.00 counts as null as well as "0".
+		if(new BigDecimal("0").compareTo(psValue) == 0){
 			return true;
 		}
 		return false;
@@ -171,9 +170,8 @@ public class ValidateHandler{
 		// spaces can shift the fields.
 		String lMonth = pSepMoisAn.substring(0,2);
 
-		// isInteger returns true on blank text; the range test below then rejects a blank month
-		// because parseInt fails on it.
-		if (!isInteger(lMonth)){
+		// isInteger returns true on blank text, so a blank month is refused first.
+		if (isNull(lMonth) || !isInteger(lMonth)){
 			return false;
 		}
 		int monthNb = Integer.parseInt(lMonth);
@@ -215,7 +213,7 @@ public class ValidateHandler{
 
 		String lWeek = pSepSemAn.substring(0,2);
 
-		if (!isInteger(lWeek)){
+		if (isNull(lWeek) || !isInteger(lWeek)){
 			return false;
 		}
 		int weekNb = Integer.parseInt(lWeek);
@@ -296,6 +294,10 @@ public class ValidateHandler{
 		
 		if(!isFloat(psFloat)){
 			return false;
+		}
+		// null est un float valide, sans chiffres a compter
+		if(psFloat == null){
+			return true;
 		}
 		
 		//si float reconnu

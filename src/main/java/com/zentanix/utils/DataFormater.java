@@ -2,6 +2,7 @@ package com.zentanix.utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -216,8 +217,8 @@ public class DataFormater {
 	 * @return
 	 */
 	public static String fromFloat(String pFloat) {
-		// Expands a mantissa/exponent string written as d.ddddEn with n > 0. Example: "1.2345E2"
-		// -> "1" + "23" + "." + "45" -> "123.45".
+		// Expands a mantissa/exponent string such as d.ddddEn, n of either sign. Example:
+		// "1.2345E2" -> "123.45", "1.0E-4" -> "0.0001".
 		if (ValidateHandler.isNull(pFloat)) {
 			return "";
 		}
@@ -227,9 +228,7 @@ public class DataFormater {
 		// on regarde la presence de l'exposant
 		int lIndex = lReturn.indexOf("E");
 
-		// Only an exponent after the first char counts; a negative exponent makes the substring
-		// bounds invalid, and an exponent larger than the mantissa digits throws
-		// StringIndexOutOfBoundsException.
+		// Only an exponent after the first char counts.
 		if (lIndex > 0) {
 			lExposant = new Integer(lReturn.substring(lIndex + 1, lReturn.length())).intValue();
 		}
@@ -237,12 +236,13 @@ public class DataFormater {
 		if (lExposant == 0) {
 			return lReturn;
 		}
-		lReturn = lReturn.charAt(0) + lReturn.substring(2, lExposant + 2) + 
-				"." + lReturn.substring(lExposant + 2, lIndex);
+		// The number is written out in plain digits with at least one decimal, sign included, so
+		// that the zeros removed below are decimals only.
+		BigDecimal lValeur = new BigDecimal(lReturn);
+		lReturn = lValeur.setScale(Math.max(lValeur.scale(), 1)).toPlainString();
 		// on supprime les zeros inutiles
 		boolean lHasToStop = false;
-		// Trailing zeros are removed from the whole result, so "1.0E1" -> "10." -> "1", dropping a
-		// significant zero.
+		// Trailing zeros are removed back to the point, so "1.0E1" -> "10.0" -> "10." -> "10".
 		while (!lHasToStop) {
 			if (lReturn.charAt(lReturn.length() - 1) == '0') {
 				lReturn = lReturn.substring(0, lReturn.length() - 1);
@@ -313,15 +313,14 @@ public class DataFormater {
 			return null;
 		}
 
-		// No occurrence: the same instance is returned unchanged.
-		if (pStrToReplace.indexOf(pStrOld) == -1) {
+		// No occurrence, or an empty pStrOld that would never advance the loop: the same instance
+		// is returned unchanged.
+		if (pStrToReplace.indexOf(pStrOld) == -1 || pStrOld.length() == 0) {
 			return pStrToReplace;
 		}
 
 		String lStrTemp = new String();
 		int j;
-		// An empty pStrOld gives j == i on every pass and i never advances, so the loop does not
-		// end.
 		for (int i = 0; i < pStrToReplace.length(); i = j + pStrOld.length()) {
 			j = pStrToReplace.indexOf(pStrOld, i);
 			if (j < 0) {

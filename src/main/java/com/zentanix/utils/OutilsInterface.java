@@ -396,6 +396,7 @@ public class OutilsInterface {
 			} catch (Exception e) {
 				System.out.println("OutilsInterface convSocAge2to3() - Une erreur est survenue lors du formatage des societe/agence");
 				e.printStackTrace();
+				throw e;
 			} finally {
 				try {
 					if (rs != null) {

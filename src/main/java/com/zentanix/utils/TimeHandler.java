@@ -98,12 +98,10 @@ import java.util.Vector;
   {
  
     TimeZone tzLocale = calUTC.getTimeZone();
-    // The offset is taken for the calendar's own zone and date, including daylight saving, and
-    // added in place, so the argument is changed and returned rather than copied. Calling it twice
-    // shifts the time twice.
-    int decalageHoraire=tzLocale.getOffset(calUTC.get(Calendar.ERA), calUTC.get(Calendar.YEAR), calUTC
-        .get(Calendar.MONTH), calUTC.get(Calendar.DAY_OF_MONTH), calUTC.get(Calendar.DAY_OF_WEEK),
-                                           calUTC.get(Calendar.MILLISECOND));
+    // The offset is taken for the calendar's own zone, date and time, including daylight saving,
+    // and added in place, so the argument is changed and returned rather than copied. Calling it
+    // twice shifts the time twice.
+    int decalageHoraire=tzLocale.getOffset(calUTC.getTimeInMillis());
     calUTC.add(Calendar.MILLISECOND, decalageHoraire);
     return calUTC;
   }
@@ -190,10 +188,9 @@ import java.util.Vector;
    */
   public static String convAAAAMMJJenSepJJMMAA(String pDateAsString)
   {
-    // The length check runs on the trimmed value but the "00000000" check runs on the raw one, so
-    // a padded zero date gets past it. The GregorianCalendar is lenient, so a month 13 rolls over
-    // into the next year instead of failing.
-    if (pDateAsString == null || pDateAsString.trim().length() < 8 || pDateAsString.equals("00000000"))
+    // The length and "00000000" checks run on the trimmed value. The GregorianCalendar is lenient,
+    // so a month 13 rolls over into the next year instead of failing.
+    if (pDateAsString == null || pDateAsString.trim().length() < 8 || pDateAsString.trim().equals("00000000"))
     {
       return null;
     }
@@ -282,10 +279,9 @@ import java.util.Vector;
     {
       Calendar heureLocale = Calendar.getInstance();
       heureLocale.setTime(formater.parse(sDate));
-      // The offset is taken for the current moment, not for the parsed date, so a date on the
-      // other side of a daylight saving change is shifted by the current offset. It is added
-      // before dividing by 1000, so the result counts seconds as if the local wall time were UTC.
-      int decalageHoraire = getDecalageHoraire();
+      // The offset is taken for the parsed date, daylight saving included. It is added before
+      // dividing by 1000, so the result counts seconds as if the local wall time were UTC.
+      int decalageHoraire = getDecalageHoraire(heureLocale);
       heureLocale.add(Calendar.MILLISECOND, decalageHoraire);
       Long seconds = new Long(heureLocale.getTime().getTime() / 1000);
       return seconds.toString();
@@ -314,7 +310,7 @@ import java.util.Vector;
 
     // Conversion heure LOCALE en heure GMT
     Calendar heureLocale = heureAConvertir;
-    int decalageHoraire = getDecalageHoraire();
+    int decalageHoraire = getDecalageHoraire(heureLocale);
     // The passed Calendar is changed in place; callers that reuse it see the shifted time.
     heureLocale.add(Calendar.MILLISECOND, -1 * decalageHoraire);
     SimpleDateFormat formater = new SimpleDateFormat(format);
@@ -451,7 +447,7 @@ import java.util.Vector;
       return 0;
     }
     // Non-digit characters throw NumberFormatException; a wrong length returns 0 instead.
-    int lAnnee = Integer.parseInt(pAnneeSur2Car);
+    int lAnnee = Integer.parseInt(pAnneeSur2Car.trim());
     return getAnneeComplete(lAnnee);
   }
 
@@ -555,9 +551,8 @@ import java.util.Vector;
   public static Calendar getCalGMTAsLocale(Calendar calGMT)
   {
     // -> Conversion de l'heure GMT en heure LOCALE
-    int decalageHoraire = getDecalageHoraire();
-    // Adds the offset valid now, not at the calendar's own date, and changes the argument in
-    // place.
+    int decalageHoraire = getDecalageHoraire(calGMT);
+    // Adds the offset valid at the calendar's own date, and changes the argument in place.
     calGMT.add(Calendar.MILLISECOND, 1 * decalageHoraire);
     return calGMT;
   }
@@ -568,8 +563,8 @@ import java.util.Vector;
   public static Calendar getCalLocaleAsGMT(Calendar calLocale)
   {
     // -> Conversion heure LOCALE en heure GMT
-    int decalageHoraire = getDecalageHoraire();
-    // Reverse of getCalGMTAsLocale, with the same in-place change and current-moment offset.
+    int decalageHoraire = getDecalageHoraire(calLocale);
+    // Reverse of getCalGMTAsLocale, with the same in-place change and the offset at its date.
     calLocale.add(Calendar.MILLISECOND, -1 * decalageHoraire);
     return calLocale;
   }
@@ -577,13 +572,11 @@ import java.util.Vector;
   /**
    * To get the Local offset
    */
-  private static int getDecalageHoraire()
+  private static int getDecalageHoraire(Calendar date)
   {
     Calendar heureLocale = Calendar.getInstance();
     TimeZone tzLocale = heureLocale.getTimeZone();
-    int decalageHoraire=tzLocale.getOffset(heureLocale.get(Calendar.ERA), heureLocale.get(Calendar.YEAR), heureLocale
-        .get(Calendar.MONTH), heureLocale.get(Calendar.DAY_OF_MONTH), heureLocale.get(Calendar.DAY_OF_WEEK),
-                                           heureLocale.get(Calendar.MILLISECOND));
+    int decalageHoraire=tzLocale.getOffset(date.getTimeInMillis());
     return decalageHoraire;
   }
 

@@ -97,9 +97,8 @@ public class ValidateHandler  {
      */
     public static boolean isNull(BigDecimal psValue) {
         if (psValue == null) return true;
-        // equals on BigDecimal also compares scale, so "0.00" does not match here and is reported
-        // as present.
-        if (new BigDecimal("0").equals(psValue)) return true;
+        // compareTo ignores the scale, so "0.00" counts as zero too.
+        if (new BigDecimal("0").compareTo(psValue) == 0) return true;
         return false;
     }
     
@@ -170,8 +169,8 @@ public class ValidateHandler  {
     	// Recuperation du mois
 		String lMonth = pSepMoisAn.substring(0,2);
 		// isInteger also accepts a sign, so "-1" passes here and is only rejected by the range
-		// test below.
-		if (!ValidateHandler.isInteger(lMonth))
+		// test below. It also accepts blank text, so a blank month is refused first.
+		if (isNull(lMonth) || !ValidateHandler.isInteger(lMonth))
 			return false;
 		// Test si le mois est entre 0 et 13
 		int monthNb = Integer.parseInt(lMonth);
@@ -209,7 +208,7 @@ public class ValidateHandler  {
     		return false;
     	// Recuperation de la semaine calendaire
 		String lWeek = pSepSemAn.substring(0,2);
-		if (!ValidateHandler.isInteger(lWeek))
+		if (isNull(lWeek) || !ValidateHandler.isInteger(lWeek))
 			return false;
 		// Test si la semaine est entre 0 et 55
 		int weekNb = Integer.parseInt(lWeek);
@@ -321,6 +320,9 @@ public class ValidateHandler  {
     public static boolean isFloat(String psFloat, int piN1, int piN2) {
         if (! isFloat(psFloat))
         	return false ;
+        // null is a valid float, with no digits to count.
+        if (psFloat == null)
+        	return true ;
         
         // The digits are counted from the last '.', and a leading sign or an exponent part is
         // counted as a digit. For example "123.45" gives iEntier 3 and iDecim 2, so it passes for
