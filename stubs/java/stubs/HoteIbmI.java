@@ -24,7 +24,7 @@ import java.util.Set;
 /**
  * Plain stand-in of an IBM i's host servers (a host these machines lack), for the real jt400 client
  * on this machine: the port mapper on port 449 (root only), the sign-on server, the remote command
- * server (CL commands and program calls) and the database server (connect and close only).
+ * server (CL commands and program calls) and the database server (connect, library list and close only).
  * <p>
  * Users (id, password, status), data areas and programs come from a data file: the resource
  * hote-ibmi.txt, or the file that the system property ibmi.donnees names. Sign-on checks the
@@ -200,8 +200,8 @@ public final class HoteIbmI
                     return null;
                 return reponse(req, 0x2800, 0, gabaritBase()
                         .cp(0x3804, new Flux().int16(CCSID).octets(attributsBase())));
-            default: // end of job or session, and database requests that want no reply
-                if (serveur == 0xE004 && demande != 0x1FFF && (r.getInt(20) & 0x80000000) != 0)
+            default: // end of job or session, database requests that want no reply, and the library list (0x180C, server id E005)
+                if ((serveur == 0xE004 || serveur == 0xE005) && demande != 0x1FFF && (r.getInt(20) & 0x80000000) != 0)
                     return reponse(req, 0x2800, 0, gabaritBase());
                 return null;
         }

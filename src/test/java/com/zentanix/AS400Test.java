@@ -156,6 +156,10 @@ class AS400Test
         assertTrue(texte.contains("IBM i > RNMM FILE(PROTO/FICHIER) MBR(M2) NEWMBR(M3)"), texte);
         assertTrue(texte.contains("IBM i > CPYF FROMFILE(PROTO/FICHIER) TOFILE(QGPL/COPIE) FROMMBR(M3) TOMBR(M4) MBROPT(*ADD)"), texte);
         assertEquals(9, texte.split("IBM i > ").length - 1);
+        // Une copie refusee par l'hote est signalee : la commande, puis ses messages.
+        texte = sortie(() -> outils.CPYF("PROTO", "FICHIER", "M3", "", "COPIE", "M4", "*ADD"));
+        assertEquals(String.join(System.lineSeparator(), "CPYF FROMFILE(PROTO/FICHIER) TOFILE(/COPIE) FROMMBR(M3) TOMBR(M4) MBROPT(*ADD)",
+                "Name missing in a parameter of command CPYF.", ""), texte);
         assertTrue(outils.isUserExist("AS400_USER"));
         assertFalse(outils.isUserExist("PERSONNE"));
         assertEquals("03", outils.GetDATAARA("QGPL", "SOCIETE").trim());
@@ -208,6 +212,8 @@ class AS400Test
         Connection c = ConnectionHandler.db2Connect(SYSTEME, "WSAD", "<AS400_PASSWORD>");
         assertNotNull(c);
         assertFalse(c.isClosed());
+        // Toutes les proprietes sont reconnues par le pilote, la liste de bibliotheques comprise.
+        assertNull(c.getWarnings());
         ConnectionHandler.db2Close(c);
         assertTrue(c.isClosed());
         ConnectionHandler.db2Close(null);

@@ -84,6 +84,8 @@ class BaseDeDonneesTest
             StmtHandler.Save(c, "update FICCOM.PERENTP SET PECPER = 'B' WHERE PENPEN = 9001", true, "PERENTP", "102", "USER1");
             assertEquals("U", audit("LGIDOP", "102"));
             assertEquals("USER1", audit("CRUSR", "102"));
+            StmtHandler.Save(c, "UPDATE FICCOM.PERENTP SET PECPER = 'insert' WHERE PENPEN = 9001", true, "PERENTP", "107");
+            assertEquals("U", audit("LGIDOP", "107"));
             StmtHandler.Save(c, "DELETE FROM FICCOM.PERENTP WHERE PENPEN = 9001", true, "PERENTP", "103", "K1", "K2");
             assertEquals("D", audit("LGIDOP", "103"));
             assertEquals("K1K2", audit("LGPK1", "103") + audit("LGPK2", "103"));
@@ -152,6 +154,32 @@ class BaseDeDonneesTest
         assertThrows(OutilsNDIException.class, () -> BeanCompteur.getCompteur("client", fermee));
         com.zentanix.config.ConfigHandler.setProperties(new java.util.Properties());
         assertThrows(OutilsNDIException.class, () -> BeanCompteur.getCompteur("client"));
+    }
+
+    @Test
+    void compteurDemandeEnMemeTemps() throws Exception
+    {
+        java.util.Set<String> valeurs = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        BeanCompteur.getCompteur("simultane");
+        Runnable demandes = () -> {
+            try (Connection c = ConnectionHandler.getDS())
+            {
+                for (int i = 0; i < 100; i++)
+                    assertTrue(valeurs.add(BeanCompteur.getCompteur("simultane", c)));
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        };
+        java.util.concurrent.ExecutorService deux = java.util.concurrent.Executors.newFixedThreadPool(2);
+        java.util.concurrent.Future<?> a = deux.submit(demandes);
+        java.util.concurrent.Future<?> b = deux.submit(demandes);
+        a.get();
+        b.get();
+        deux.shutdown();
+        assertEquals(200, valeurs.size());
+        assertEquals("201", lire("SELECT TBLNUM FROM FICCOM.PARCCOD WHERE TBLCCD = 'SIMULTANE'"));
     }
 
     @Test
@@ -251,6 +279,11 @@ class BaseDeDonneesTest
     void compteurDansLeFichierDeProprietes() throws Exception
     {
         File fichier = new File(FICHIER_COMPTEUR);
+        // Sans fichier, le compteur vaut 0 et le premier stockage cree le fichier.
+        fichier.delete();
+        assertEquals(0, AccesHandler.getCompteur("visites"));
+        AccesHandler.setCompteur("visites", 2);
+        assertEquals(2, AccesHandler.getCompteur("visites"));
         try (FileWriter w = new FileWriter(fichier))
         {
             w.write("visites=4\n");

@@ -130,6 +130,9 @@ class MailTest
         assertTrue(e instanceof javax.mail.MessagingException, e.toString());
         assertTrue(String.valueOf(e.getMessage()).contains("127.0.0.2"), e.getMessage());
         assertEquals(0, smtp.getReceivedMessages().length);
+        // Hote principal injoignable : le mail part par le secours.
+        new BeanMail("127.0.0.2", "smtp.corp.example", "Parc", "AS400").sendMessage("moi@corp.example", "x@corp.example", "Secours", "c");
+        assertEquals("Secours", unSeul().getSubject());
     }
 
     @Test

@@ -117,6 +117,41 @@ class MessagesEtReglagesTest
     }
 
     @Test
+    void journauxSansFichierOuvert() throws Exception
+    {
+        // Un nom de fichier seul s'ouvre dans le dossier courant.
+        File nu = new File("journal-nu.log");
+        try
+        {
+            Loggers.createLogger(nu.getName(), 0, "nomNuTest");
+            Loggers.getLogger("nomNuTest").trace("ecrit", 0);
+            assertTrue(Files.readString(nu.toPath()).contains(" - nomNuTest : ecrit"));
+        }
+        finally
+        {
+            nu.delete();
+        }
+        // Un journal qui n'a pu s'ouvrir n'est pas garde : getLogger sert la sortie standard.
+        Files.writeString(dossier.resolve("fichier"), "");
+        PrintStream sortie = System.out;
+        ByteArrayOutputStream capture = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(capture, true));
+        try
+        {
+            Loggers.createLogger(" ", 0, "sansCheminTest");
+            Loggers.createLogger(dossier.resolve("fichier/appli.log").toString(), 0, "sansFichierTest");
+            Loggers.getLogger("sansCheminTest").trace("a", 0);
+            Loggers.getLogger("sansFichierTest").trace("b", 0);
+        }
+        finally
+        {
+            System.setOut(sortie);
+        }
+        String texte = capture.toString();
+        assertTrue(texte.contains(" - sansCheminTest : a") && texte.contains(" - sansFichierTest : b"), texte);
+    }
+
+    @Test
     void journalParDefautSurLaSortieStandard()
     {
         PrintStream sortie = System.out;

@@ -23,10 +23,10 @@ public class AccesHandler
 		Properties p = new Properties();
 		FileInputStream lecture = null;
 		
-		// Ouverture du fichier en lecture
+		// Ouverture du fichier en lecture ; sans fichier, aucune propriete
 		try 
 		{lecture = new FileInputStream(FILEPATH);} 
-		catch (Exception e) { e.printStackTrace();return null;}
+		catch (Exception e) { e.printStackTrace();return p;}
 	
 		// Lecture et chargement du fichier
 		try 

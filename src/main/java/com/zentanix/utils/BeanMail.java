@@ -10,6 +10,7 @@ import javax.activation.FileDataSource;
 import javax.mail.BodyPart;
 import javax.mail.Folder;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.SendFailedException;
 import javax.mail.Session;
@@ -207,9 +208,13 @@ public class BeanMail
 		{
 			Transport.send(msg); 
 		}
-		catch(SendFailedException e)
+		catch(MessagingException e)
 		{	
-			System.out.println("javax.mail.SendFailedException");
+			// Refused by the primary host, or the host could not be reached: the latter is tried
+			// again on the backup host, and without one it goes to the caller as it was.
+			if(!(e instanceof SendFailedException) && this.mailhost_secours == null)
+				throw e;
+			System.out.println(e.getClass().getName());
 			//	Nouvel essai sur le serveur de secours s'il existe
 			if(this.mailhost_secours == null){	
 				e.printStackTrace();

@@ -58,12 +58,12 @@ public class ConnectionHandler
 		try
 		{
 			Properties p 				= new Properties();
-			p.put("librairies", "PROTO, *LIBL");
+			p.put("libraries", "PROTO, *LIBL");
 			p.put("naming", "sql"); 
 			p.put("errors", "full");
-			p.put("dateFormat", "dmy");	
-			p.put("dateSeparator", "/");	
-			p.put ("decimalSeparator",".");
+			p.put("date format", "dmy");	
+			p.put("date separator", "/");	
+			p.put ("decimal separator",".");
 			p.put("user", pUser);
 			p.put("password", pPwd);
 			p.put("errors", "full");

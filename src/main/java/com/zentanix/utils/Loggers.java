@@ -22,7 +22,8 @@ public class Loggers {
 
 	private static final int NIV_MAX = 20; // determine le niveau de log maximum
 	/**
-	 * SimpleDateFormat is not thread-safe, and this single instance is shared by every logger.
+	 * SimpleDateFormat is not thread-safe, and this single instance is shared by every logger: it
+	 * is used under its own lock.
 	 */
 	private static final SimpleDateFormat SDF = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 
@@ -67,10 +68,9 @@ public class Loggers {
 		fileName = pFilePath;
 		File lTraceFile = new File(fileName);
 
-		// getParentFile() is null for a bare file name, which would throw here.
 		if (!lTraceFile.exists()) {
-			// Creation des repertoires s'ils n'existent pas
-			lTraceFile.getParentFile().mkdirs();
+			// Creation des repertoires s'ils n'existent pas (le dossier courant pour un nom seul)
+			lTraceFile.getAbsoluteFile().getParentFile().mkdirs();
 		} else {
 			// Renommage du fichier log existant,
 			// avec la date du fichier d'origine
@@ -124,6 +124,10 @@ public class Loggers {
 
 	public long getFileSize() {
 		long lTaille = 0;
+		// A logger built by init writes to a stream, not to a file.
+		if (this.fileName == null) {
+			return lTaille;
+		}
 		File lTraceFile = new File(this.fileName);
 
 		if (lTraceFile.exists()) {
@@ -181,8 +185,8 @@ public class Loggers {
 	public void traceException(Throwable pThrowable) {
 		// On force la premiere ligne d'exception dans la trace
 		printLineInLog("ERREUR");
-		// No flush follows, so for loggers built by init the stack trace may stay buffered.
 		pThrowable.printStackTrace(this.flux);
+		this.flux.flush();
 	}
 
 	/**
@@ -232,7 +236,11 @@ public class Loggers {
 			pMessage = "";
 		}
 		// Throws NullPointerException if flux was never opened.
-		this.flux.println(SDF.format(new Date()) + " - " + this.appliName + " : " + pMessage);
+		String lDate;
+		synchronized (SDF) {
+			lDate = SDF.format(new Date());
+		}
+		this.flux.println(lDate + " - " + this.appliName + " : " + pMessage);
 		this.flux.flush();
 	}
 
@@ -270,9 +278,11 @@ public class Loggers {
 		}
 
 		Loggers lLogger = new Loggers(pFilePath, pNivLog, pAppliName);
-		// The logger is registered even when construction failed, so it stays in the table with a
-		// null flux.
-		logFiles.put(pAppliName, lLogger);
+		// A logger whose file could not be opened is not registered: getLogger then serves the
+		// standard output.
+		if (lLogger.flux != null) {
+			logFiles.put(pAppliName, lLogger);
+		}
 	}
 
 	/**

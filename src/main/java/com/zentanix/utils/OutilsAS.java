@@ -288,9 +288,15 @@ public class OutilsAS {
 		CommandCall cmd = new CommandCall(sys);
 		String programme = "RGZPFM FILE(" + BIB + "/" + FIC + ") MBR(" + MBR + ")";
 		try {
-			// The boolean result of run is ignored, so a command that ends in error goes
-			// unnoticed; only exceptions are reported.
-			cmd.run(programme);
+			// A command that ends in error is printed with the system's messages.
+			if (!cmd.run(programme)) {
+				AS400Message[] messageList = cmd.getMessageList();
+				if (messageList.length > 0)
+					System.out.println(programme);
+				for (AS400Message element : messageList) {
+					System.out.println(element.getText());
+				}
+			}
 		} catch (com.ibm.as400.access.AS400SecurityException Ae) {
 			System.out.println("CRTPF en erreur");
 			Ae.printStackTrace();
@@ -318,8 +324,15 @@ public class OutilsAS {
 		String programme = "CPYF FROMFILE(" + BIB + "/" + FIC + ") TOFILE(" + newBIB + "/" + newFIC + ") FROMMBR(" + MBR
 				+ ") " + "TOMBR(" + newMBR + ") MBROPT(" + OPT + ")";
 		try {
-			// As in RgzPFM, a false return from run is not checked.
-			cmd.run(programme);
+			// A command that ends in error is printed with the system's messages.
+			if (!cmd.run(programme)) {
+				AS400Message[] messageList = cmd.getMessageList();
+				if (messageList.length > 0)
+					System.out.println(programme);
+				for (AS400Message element : messageList) {
+					System.out.println(element.getText());
+				}
+			}
 		} catch (com.ibm.as400.access.AS400SecurityException Ae) {
 			System.out.println("CRTPF en erreur");
 			Ae.printStackTrace();

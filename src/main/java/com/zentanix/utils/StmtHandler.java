@@ -37,11 +37,14 @@ public class StmtHandler
 				transConId = true;
 			}
 			Statement stmt = connection.createStatement();
-            stmt.executeUpdate(SqlClause);
-
-            // The statement is closed only on success. If executeUpdate throws, stmt is never
-            // closed.
-            stmt.close();
+            try
+            {
+                stmt.executeUpdate(SqlClause);
+            }
+            finally
+            {
+                stmt.close();
+            }
         }
 		catch (SQLException sqle)
 		{
@@ -139,17 +142,18 @@ public class StmtHandler
         }
 
         // Actions de la Table Log
-		String lsSqlClauseUpper = pSqlClause.toUpperCase();
+		// The type is the statement's first keyword, whatever its columns or values hold.
+		String lsSqlClauseUpper = pSqlClause.trim().toUpperCase();
 		String lsSQLType = new String("");
-		if (lsSqlClauseUpper.indexOf("INSERT") != -1)
+		if (lsSqlClauseUpper.startsWith("INSERT"))
         {
 			lsSQLType = "I";
         }
-		else if (lsSqlClauseUpper.indexOf("UPDATE") != -1)
+		else if (lsSqlClauseUpper.startsWith("UPDATE"))
         {
 			lsSQLType = "U";
         }
-		else if (lsSqlClauseUpper.indexOf("DELETE") != -1)
+		else if (lsSqlClauseUpper.startsWith("DELETE"))
         {
 			lsSQLType = "D";
         }

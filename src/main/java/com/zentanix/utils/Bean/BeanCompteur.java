@@ -185,6 +185,7 @@ public static String getCompteur(String pTableName, String pSociete, String pAge
     	PreparedStatement     lStmt      = null;
     	PreparedStatement     lSelectStmt = null;
     	Connection connection = null;
+    	boolean lAutoCommit = false;
 
     	// A null table name returns an empty string with no database access; callers cannot tell
     	// this apart from a counter row that was not found.
@@ -225,7 +226,10 @@ public static String getCompteur(String pTableName, String pSociete, String pAge
 		    		lWhereClause;
             // Incrementing before reading means the value returned is the one after this call's
             // increment. For a freshly created row at 0, the first call returns "1" and the next
-            // returns "2".
+            // returns "2". On an auto-commit connection both run in one transaction, so the row
+            // stays locked until this call has read its own value.
+            lAutoCommit = connection.getAutoCommit();
+            connection.setAutoCommit(false);
             lStmt = connection.prepareStatement( lSQLUpdate );
             lStmt.setString( 1, pUser == null ? "" : pUser );
             // The table name is upper-cased for matching here and in the existence check, so
@@ -249,6 +253,10 @@ public static String getCompteur(String pTableName, String pSociete, String pAge
                 // number.
                 lCompteur = lRs.getString( 1 );
     		}
+    		if (lAutoCommit)
+    		{
+    			connection.commit();
+    		}
     	}
     	catch (SQLException e)
 		{
@@ -266,6 +274,14 @@ public static String getCompteur(String pTableName, String pSociete, String pAge
     		// never replaces the returned value or an exception already in flight.
     		try
     		{
+    			// An auto-commit connection gets its mode back first, an unfinished increment
+    			// undone.
+    			if (lAutoCommit)
+    			{
+    				connection.rollback();
+    				connection.setAutoCommit(true);
+    			}
+
     			/** fermeture ResulSet */
     			if (lRs != null)
     			{
@@ -361,8 +377,6 @@ public static String getCompteur(String pTableName, String pSociete, String pAge
 					insert.setString( 3, pTableName.toUpperCase() );
 					insert.setString( 4, pUser == null ? "" : pUser );
 					insert.executeUpdate();
-					// The insert statement is closed only on this success path; the finally block
-					// closes just the result set and the select.
 					insert.close();
 				}
 			}
@@ -390,6 +404,11 @@ public static String getCompteur(String pTableName, String pSociete, String pAge
 					if (select != null)
 					{
 						select.close();
+					}
+
+					if (insert != null)
+					{
+						insert.close();
 					}
 
 				}

@@ -277,7 +277,7 @@ public class BeanCompteurs
 					 "", 0);
 
 			Loggers.getLogger("default").traceException(e);
-			throw new Exception();
+			throw e;
 		}
 		catch(Exception e)
 		{
