@@ -41,6 +41,7 @@ class DroitsTest
         droit("POPB", "PROG1", "MODIF", 0, "20000101", "20010101");
         droit("POPC", "PROG1", "MODIF", 0, "20000101", "00000000");
         droit("POPD", "PROG1", "MODIF", 0, "20990101", "20991231");
+        droit("POPE", "PROG1", "MODIF", 0, "20990101", "00000000");
         droit("JEAN", "PROG1", "LIRE", 0, "20000101", "20991231");
         // Utilisateurs inscrits (DRTUSR / DROIT) rattaches a un perimetre.
         droit("JEAN", "DRTUSR", "DROIT", 501, "20000101", "20991231");
@@ -64,6 +65,8 @@ class DroitsTest
         assertFalse(DroitsHandler.isDroits("POPB", "PROG1", "MODIF"));
         assertTrue(DroitsHandler.isDroits("POPC", "PROG1", "MODIF"));
         assertFalse(DroitsHandler.isDroits("POPD", "PROG1", "MODIF"));
+        // Sans fin, le droit ne vaut qu'a partir de son debut.
+        assertFalse(DroitsHandler.isDroits("POPE", "PROG1", "MODIF"));
         assertFalse(DroitsHandler.isDroits("POPA", "PROG1", "SUPPR"));
         assertFalse(DroitsHandler.isDroits("POPA", "PROG2", "MODIF"));
         // Population vide : le droit est cherche sous l'utilisateur.
@@ -114,6 +117,9 @@ class DroitsTest
         // PARCND n'a que le perimetre d'office, pas le droit.
         assertFalse(DroitsHandler.isDroitsPerimetreSocAge("JEAN", "PARCND", "PROGX", "LIRE", "ZZ", "99"));
         assertTrue(DroitsHandler.isDroitsPerimetreSocAge("X", "PARCADM", "PROGX", "MODIF", "ZZ", "99"));
+        // Sans base, pas de droit.
+        com.zentanix.config.ConfigHandler.setProperties(new java.util.Properties());
+        assertFalse(DroitsHandler.isDroitsPerimetreSocAge("JEAN", "", "PROG1", "LIRE", "03", "01"));
     }
 
     @Test

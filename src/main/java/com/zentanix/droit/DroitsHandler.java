@@ -120,8 +120,8 @@ public class DroitsHandler
 			throw new DroitException("droit.1"); // Erreur dans le recherche de l'utilisateur
 		} finally {
 			try {
-				rs.close();
-				select.close();
+				if (rs != null) rs.close();
+				if (select != null) select.close();
 			} catch (SQLException e) {
 			}
 			rs = null;
@@ -190,9 +190,8 @@ public class DroitsHandler
 					throw new DroitException("perimetre.1"); // Erreur dans le recherche de l'utilisateur
 				   }
 					finally {
-					  	// If createStatement failed, rs is null and the NullPointerException
-					  	// escapes this finally, still ending as droit.1.
-					  	try { rs.close(); select.close(); } catch(SQLException e){}
+					  	// If createStatement or the query failed, rs or select is null.
+					  	try { if (rs != null) rs.close(); if (select != null) select.close(); } catch(SQLException e){}
 							rs = null;
 							select= null;
 					}
@@ -271,7 +270,7 @@ public class DroitsHandler
 			throw new DroitException("perimetre.1"); // Erreur dans le recherche de l'utilisateur
 		   }
 			finally {
-			  	try { rs.close(); select.close(); } catch(SQLException e){}
+			  	try { if (rs != null) rs.close(); if (select != null) select.close(); } catch(SQLException e){}
 					rs = null;
 					select= null;
 			}
@@ -307,9 +306,9 @@ public class DroitsHandler
 		  + "\tAND DANPGA='"+sDANPGA.trim().replace("'", "''")+"' "
 		  + "\tAND DANPRU='"+sDANPGR.trim().replace("'", "''")+"' "
 		  + "\tAND DACDRO='"+sDACDRO.trim().replace("'", "''")+"'"
+		  + " \tAND (DASDDR * 1000000 + DAADDR * 10000 + DAMDDR *100 + DAJDDR) <="+iDate
 		  + " \tAND ((DAJFDR=0 and DAAFDR=0 and DAMFDR=0)"
-		  + "\t\tOR ((DASDDR * 1000000 + DAADDR * 10000 + DAMDDR *100 + DAJDDR) <="+iDate
-		  + " \t\t\tAND (DASFDR * 1000000 + DAAFDR * 10000 + DAMFDR *100 + DAJFDR) >="+iDate+"))";
+		  + " \t\tOR (DASFDR * 1000000 + DAAFDR * 10000 + DAMFDR *100 + DAJFDR) >="+iDate+")";
 
 		   logger.trace("hasVerification "+lsSQLSelect);
 
@@ -332,11 +331,9 @@ public class DroitsHandler
 				throw pe;
 		} finally {
 					try {
-						// If an earlier step threw, a null rs or select causes a
-						// NullPointerException here that replaces the DroitException, and the
-						// connection is not closed.
-						rs.close();
-						select.close();
+						// If an earlier step threw, rs or select may be null.
+						if (rs != null) rs.close();
+						if (select != null) select.close();
 						ConnectionHandler.closeConnection(connection);
 					} catch (SQLException e) {
 					}
