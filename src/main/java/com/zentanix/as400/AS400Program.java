@@ -55,10 +55,8 @@ public class AS400Program {
 	{
 		boolean retour = false;
 		
-		AS400 connAS = connexion;
-		
 		// Declarartion du Programme AS400
-		ProgramCall pgm = new ProgramCall(connAS, pathProgramAS400, parmList);
+		ProgramCall pgm = new ProgramCall(connexion, pathProgramAS400, parmList);
 		// Execution du Programme
 		if ( !pgm.run() ) 
 		{
@@ -133,10 +131,10 @@ public class AS400Program {
         {
             // The integer string is turned back into a decimal by applying scale = precision, so
             // the value equals the scaled input.
-            programParameter = new ProgramParameter(new AS400PackedDecimal(length, precision).toBytes(new BigDecimal(new BigInteger(new String(asNumber)), precision)), length);
+            programParameter = new ProgramParameter(new AS400PackedDecimal(length, precision).toBytes(new BigDecimal(new BigInteger(asNumber), precision)), length);
         } else 
         {
-            programParameter = new ProgramParameter(new AS400PackedDecimal(length, precision).toBytes(new BigDecimal(new BigInteger(new String(asNumber)), precision)));
+            programParameter = new ProgramParameter(new AS400PackedDecimal(length, precision).toBytes(new BigDecimal(new BigInteger(asNumber), precision)));
         }
         return programParameter;
     }

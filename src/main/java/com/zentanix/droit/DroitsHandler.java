@@ -327,8 +327,7 @@ public class DroitsHandler
 		} catch(DroitException e){
 			throw e;
 		} catch (Exception e) {
-			DroitException pe = new DroitException("droit.1"); // Erreur dans le recherche de l'utilisateur
-				throw pe;
+			throw new DroitException("droit.1"); // Erreur dans le recherche de l'utilisateur
 		} finally {
 					try {
 						// If an earlier step threw, rs or select may be null.

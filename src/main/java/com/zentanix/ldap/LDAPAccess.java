@@ -137,9 +137,6 @@ public class LDAPAccess {
         // Specify the search filter to match
         String searchFilter = "(&(objectClass=User) (sAMAccountName=" + escapeFilter(login) + "))";
 
-        // Specify the Base for the search
-        String searchBase = "DC=corp,DC=example";
-
         // Initialize search control
         SearchControls searchCtls = new SearchControls();
 

@@ -177,7 +177,7 @@ public class DataFormater{
 		
 		DecimalFormat form = new DecimalFormat(pFormat);
 		// The formatted text may use a locale comma; toFloat turns it into a dot before parsing.
-		return new Float(toFloat(form.format(new Float(pFloat).doubleValue()))).floatValue();
+		return new Float(toFloat(form.format(pFloat))).floatValue();
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class DataFormater{
             // an empty pStrOld would never advance the loop
             if (pStrToReplace.indexOf(pStrOld) == -1 || pStrOld.length() == 0)
                 return pStrToReplace;
-            String lStrTemp = new String();
+            String lStrTemp = "";
             int j;
             // After each match, scanning resumes just past the old text, so inserted text is never
             // rescanned: replacing "'" with "''" in "s'a" gives "s''a".
@@ -251,7 +251,7 @@ public class DataFormater{
 	public static String stringUpSur3 (String pStrInput)
 	{
 		if ( ValidateHandler.isNull (pStrInput) ) {
-			return new String("");
+			return "";
 		}
 		
 		// Pads to, or truncates at, exactly 3 characters before uppercasing, e.g. "ab" gives "AB
@@ -269,8 +269,8 @@ public class DataFormater{
  	  if (pEntier > 99)
  	     return ("00");
  	  else if (pEntier > 9)
- 	         return (((Integer)pEntier).toString());
- 	  else return ("0" + ((Integer)pEntier).toString());
+ 	         return String.valueOf(pEntier);
+ 	  else return "0" + pEntier;
 	}
     
 	public static String padLeft (String pString, char pChar, int pFinalLength)

@@ -839,7 +839,6 @@ public class ValidateHandler{
 	}
 
 	public static float Arrondi2( float variable ) {
-		float returnValue;
 		int pos;
 
 		DecimalFormat format3 = new DecimalFormat("#########0.000");
@@ -856,12 +855,11 @@ public class ValidateHandler{
 		if (pos > 3) {
 			int lastInt = Integer.parseInt(Float.toString(variable).substring(Float.toString(variable).length()-1,Float.toString(variable).length()));
 			if (lastInt >= 5){
-				variable = variable+ (float)0.005;
+				variable = variable+ 0.005f;
 			}
 		}
 		variable = (new Float(StringUtils.replaceOccurenceString(format2.format(variable),",","."))).floatValue();
-		returnValue = variable;
-		return returnValue;
+		return variable;
 	}	
 
 	private static int RechCar( char Car, String Chaine ) {

@@ -95,7 +95,7 @@ public class BeanLogger
 	//========================================================================
 	public String getSQLInsert()
 	{
-		String lsSQL = new String("");
+		String lsSQL = "";
 		lsSQL += "Insert into PROTO.PARCLOG ( VENUM,  LGIDMSG,  LGIDOP,  LGDTE,  LGPK1,  LGPK2,  LGPK3,  ";
 		lsSQL += " LGSTSIG,  LGSTPAR,  LGMSSIG,  LGMSPAR,  LGTRSIG,  LGTRPAR, LGSTIEC,  LGSTSAP, LGSTALL, CRUSR,  CRDTE) values (";
 		lsSQL += DataFormater.toInt(getVENUM())		+" , " +

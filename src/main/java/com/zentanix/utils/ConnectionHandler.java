@@ -70,7 +70,6 @@ public class ConnectionHandler
 			
 			Class.forName("com.ibm.as400.access.AS400JDBCDriver");
 			DriverManager.registerDriver(new AS400JDBCDriver());	
-			connection = null;
 			connection = DriverManager.getConnection("jdbc:as400://" + pSystem, p);	
 		}
 		catch(ClassNotFoundException f)

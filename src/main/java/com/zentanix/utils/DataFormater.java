@@ -281,7 +281,7 @@ public class DataFormater {
 		// DecimalFormat uses the default locale, so a comma may appear as decimal separator;
 		// toFloat turns it into '.' before Float parses it. A grouping separator in the pattern
 		// would make the parse fail.
-		return new Float(toFloat(form.format(new Float(pFloat).doubleValue()))).floatValue();
+		return new Float(toFloat(form.format(pFloat))).floatValue();
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class DataFormater {
 			return pStrToReplace;
 		}
 
-		String lStrTemp = new String();
+		String lStrTemp = "";
 		int j;
 		for (int i = 0; i < pStrToReplace.length(); i = j + pStrOld.length()) {
 			j = pStrToReplace.indexOf(pStrOld, i);
@@ -362,7 +362,7 @@ public class DataFormater {
 	public static String stringUpSur3(String pStrInput) {
 
 		if (ValidateHandler.isNull(pStrInput)) {
-			return new String("");
+			return "";
 		}
 		// Longer inputs are cut to 3 chars, shorter ones padded with spaces on the right: "ab" ->
 		// "AB ".
@@ -382,9 +382,9 @@ public class DataFormater {
 		if (pEntier > 99) {
 			return "00";
 		} else if (pEntier > 9) {
-			return new Integer(pEntier).toString();
+			return String.valueOf(pEntier);
 		} else {
-			return "0" + new Integer(pEntier).toString();
+			return "0" + pEntier;
 		}
 	}
 

@@ -193,9 +193,7 @@ public class OutilsInterface {
 
             lBuffer.append(signe);
 
-            Double ddCoord = new Double(lCoord);
-            Integer intCoord = new Integer(ddCoord.intValue());
-            String strCoord = String.valueOf(Math.abs(intCoord));
+            String strCoord = String.valueOf(Math.abs((int) lCoord));
 
             // A point is inserted after the first two characters only when there are more than
             // three digits.
@@ -292,13 +290,12 @@ public class OutilsInterface {
     @Deprecated
 	public static void sendMailToAdministrator(String Objet, String Mail, String Desti) {
 		BeanMail mail;
-		String toAdmin = Desti;
 		String toAdminCC = "fleet@company.example";
 		try {
 			mail = new BeanMail(OutilsInterface.MAIL_SRV, OutilsInterface.MAIL_SRV_SAV, "WAS - Parc Unique",
 					OutilsInterface.MAIL_HOST);
 			// The CC address also serves as the sender.
-			mail.sendMessage(toAdminCC, toAdmin, toAdminCC, Objet, Mail);
+			mail.sendMessage(toAdminCC, Desti, toAdminCC, Objet, Mail);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -457,7 +454,7 @@ public class OutilsInterface {
 			// The pattern is applied as given. For example, "0.00" formats 3.14159 as "3.14". An
 			// invalid pattern yields "".
 			DecimalFormat dec = new DecimalFormat(format);
-			return dec.format(new Double(number));
+			return dec.format(number);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -144,7 +144,7 @@ public class StmtHandler
         // Actions de la Table Log
 		// The type is the statement's first keyword, whatever its columns or values hold.
 		String lsSqlClauseUpper = pSqlClause.trim().toUpperCase();
-		String lsSQLType = new String("");
+		String lsSQLType = "";
 		if (lsSqlClauseUpper.startsWith("INSERT"))
         {
 			lsSQLType = "I";
@@ -229,8 +229,6 @@ public class StmtHandler
     {
 		Loggers.getLogger("default").trace(
 				"OUTILS NDI - Save : " + pPreparedStatement.toString(), 9);
-
-		boolean transConId = false;
 
 		try
 		{
