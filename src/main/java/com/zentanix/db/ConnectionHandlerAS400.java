@@ -22,15 +22,15 @@ public class ConnectionHandlerAS400 {
 		poolconnection = new AS400ConnectionPool(); //signale au systeme qu'il faut creer une instance de la Class AS400ConnectionPool
 		poolconnection.setMaxConnections(10);  //definir le nombre maximum de connexion (maxPoolSize)
 		poolconnection.setMaxLifetime(1800000);  //definir la longueur de vie de connexion (maxLifeTime) en miliseconde
-		// Opens 2 connections to service 2 up front; getDS requests the same service.
-		poolconnection.fill(pnameAS400, puser, ppassword, 2, 2); //Fill permet d'ajouter les conn au pool
+		// Opens 2 connections to the command service up front; getDS requests the same service.
+		poolconnection.fill(pnameAS400, puser, ppassword, AS400.COMMAND, 2); //Fill permet d'ajouter les conn au pool
 	}
 
 	/**
 	 * Throws NullPointerException if setPoolAS400 was never called or after ClosePool.
 	 */
 	public static AS400 getDS() throws ConnectionPoolException {
-		AS400 connection = poolconnection.getConnection(pAS400, User, pass, 2);
+		AS400 connection = poolconnection.getConnection(pAS400, User, pass, AS400.COMMAND);
 		return connection;
 	}
 	public static String getSystem() {
