@@ -40,14 +40,14 @@ public class AS400Commands {
 		return this.sys;
 	}
 	
-	String AS400 = null;
+	String nomSysteme = null;
 	/**
 	 * Connects at construction, so every command method can use sys directly without calling
 	 * getAS400 first.
 	 */
 	public AS400Commands(String as400)
 	{
-		this.AS400 = as400;
+		this.nomSysteme = as400;
 		getAS400();
 	}
 	
@@ -63,7 +63,7 @@ public class AS400Commands {
 			// first login threw after sys was assigned.
 			if ( sys == null )
 			{
-				sys = new AS400(this.AS400);
+				sys = new AS400(this.nomSysteme);
 				
 				// Without a GUI, a failed sign-on raises an exception instead of opening a prompt.
 				sys.setGuiAvailable(false);
@@ -386,10 +386,10 @@ public class AS400Commands {
 	{
 		try
 		{
-			User USA= new User(this.getSys(),Compte);
+			User utilisateur= new User(this.getSys(),Compte);
 			// A null status is treated as "no such user". Every exception also yields false, so
 			// false does not distinguish a missing user from a connection error.
-			if ( USA.getStatus() == null )
+			if ( utilisateur.getStatus() == null )
 				return false;
 			else
 				return true;

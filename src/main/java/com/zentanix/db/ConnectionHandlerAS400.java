@@ -8,7 +8,7 @@ public class ConnectionHandlerAS400 {
 	static AS400ConnectionPool poolconnection = null;
 	static int i = 0;
 	static String pAS400;
-	static String User;
+	static String user;
 	static String pass;
 
 	/**
@@ -17,7 +17,7 @@ public class ConnectionHandlerAS400 {
 	 */
 	public static void setPoolAS400(String pnameAS400, String puser, String ppassword) throws ConnectionPoolException {
 		pAS400 = pnameAS400;
-		User = puser;
+		user = puser;
 		pass = ppassword;
 		poolconnection = new AS400ConnectionPool(); //signale au systeme qu'il faut creer une instance de la Class AS400ConnectionPool
 		poolconnection.setMaxConnections(10);  //definir le nombre maximum de connexion (maxPoolSize)
@@ -30,7 +30,7 @@ public class ConnectionHandlerAS400 {
 	 * Throws NullPointerException if setPoolAS400 was never called or after ClosePool.
 	 */
 	public static AS400 getDS() throws ConnectionPoolException {
-		AS400 connection = poolconnection.getConnection(pAS400, User, pass, AS400.COMMAND);
+		AS400 connection = poolconnection.getConnection(pAS400, user, pass, AS400.COMMAND);
 		return connection;
 	}
 	public static String getSystem() {

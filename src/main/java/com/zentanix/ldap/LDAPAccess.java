@@ -21,7 +21,7 @@ public class LDAPAccess {
 	private static final String baseName	= ",OU=AS400websphere,OU=Comptes_Services,OU=Utilisateurs,OU=SITE,DC=corp,DC=example";
 	private static final String serverIP = System.getProperty("ldap.host", "10.1.0.171");
 	private static final String serverPort = System.getProperty("ldap.port", "389");
-	private static final String modelUsername = "simple";
+	private static final String securityAuthentication = "simple";
 	private static final String searchBase = "DC=corp,DC=example";
 	
 	public Control[] connCtls = null;
@@ -34,7 +34,7 @@ public class LDAPAccess {
 	    Hashtable ldapEnv = new Hashtable(11);
 	    ldapEnv.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 	    ldapEnv.put(Context.PROVIDER_URL, "ldap://" + LDAPAccess.serverIP + ":" + LDAPAccess.serverPort);
-	    ldapEnv.put(Context.SECURITY_AUTHENTICATION, LDAPAccess.modelUsername);
+	    ldapEnv.put(Context.SECURITY_AUTHENTICATION, LDAPAccess.securityAuthentication);
 	    ldapEnv.put(Context.SECURITY_PRINCIPAL, "cn=CS_WPSAdmin,OU=AS400websphere,OU=Comptes_Services,OU=Utilisateurs,OU=SITE,DC=corp,DC=example");
 	    // The service account's password comes from the setting ldap.password.
 	    ldapEnv.put(Context.SECURITY_CREDENTIALS, System.getProperty("ldap.password"));		
@@ -192,7 +192,7 @@ public class LDAPAccess {
 		    Hashtable ldapEnv = new Hashtable(11);
 		    ldapEnv.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 		    ldapEnv.put(Context.PROVIDER_URL, "ldap://" + LDAPAccess.serverIP + ":" + LDAPAccess.serverPort);
-		    ldapEnv.put(Context.SECURITY_AUTHENTICATION, LDAPAccess.modelUsername);
+		    ldapEnv.put(Context.SECURITY_AUTHENTICATION, LDAPAccess.securityAuthentication);
 		    ldapEnv.put(Context.SECURITY_PRINCIPAL, cn + ",DC=corp,DC=example");
 		    ldapEnv.put(Context.SECURITY_CREDENTIALS, password );
 		    DirContext ctxtDir;

@@ -27,14 +27,14 @@ public class DateUtils {
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy");
-        SimpleDateFormat sdfEUR = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfISO = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
 
         try {
             date = sdf.parse(strDate.trim());
         } catch (ParseException e) {
             try {
-                date = sdfEUR.parse(strDate.trim());
+                date = sdfISO.parse(strDate.trim());
             } catch (ParseException e2) {
             }
         }
@@ -64,14 +64,14 @@ public class DateUtils {
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy");
-        SimpleDateFormat sdfEUR = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfISO = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
 
         try {
             date = sdf.parse(strDate.trim());
         } catch (ParseException e) {
             try {
-                date = sdfEUR.parse(strDate.trim());
+                date = sdfISO.parse(strDate.trim());
             } catch (ParseException e2) {
             }
         }

@@ -19,7 +19,7 @@ public class OutilsAS {
 
 	AS400 sys = null;
 
-	String AS400;
+	String nomSysteme;
 
 	public AS400 getSys() {
 		return sys;
@@ -33,7 +33,7 @@ public class OutilsAS {
 	 */
 	public OutilsAS(String pAS400) {
 		super();
-		this.AS400 = pAS400;
+		this.nomSysteme = pAS400;
 		getAS400();
 	}
 
@@ -44,7 +44,7 @@ public class OutilsAS {
 	public AS400 getAS400(){
 		try {
 			if (sys == null) {
-				sys = new AS400(this.AS400);
+				sys = new AS400(this.nomSysteme);
 				// With the GUI off, the toolbox never opens a sign-on dialog; a missing credential
 				// raises an exception instead.
 				sys.setGuiAvailable(false);
@@ -360,8 +360,8 @@ public class OutilsAS {
 	public boolean isUserExist(String login) {
 		boolean isUserExist = true;
 		try {
-			User USA = new User(this.getSys(), login);
-			if (USA.getStatus() == null) {
+			User utilisateur = new User(this.getSys(), login);
+			if (utilisateur.getStatus() == null) {
 				isUserExist = false;
 			}
 
