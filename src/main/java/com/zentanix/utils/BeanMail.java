@@ -24,7 +24,7 @@ import javax.mail.internet.MimeMultipart;
 import javax.mail.internet.MimeUtility;
 
 /**
- * Classe contenant les mйthodes relatives а l'envoi de mails.  
+ * Classe contenant les méthodes relatives à l'envoi de mails.  
  */
 
 @Deprecated
@@ -64,7 +64,7 @@ public class BeanMail
 	
 	//==============================================================
 	// 
-	// Constructeur de la classe  --> Point d'entrйe Web
+	// Constructeur de la classe  --> Point d'entrée Web
 	// A arriver
 	//==============================================================
 	public BeanMail(String mailhost, String mailhost_secours, String mailer, String host) {
